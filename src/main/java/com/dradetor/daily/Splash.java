@@ -11,6 +11,7 @@ import android.os.Message;
 import android.util.Log;
 import android.view.View;
 import android.widget.Button;
+import android.widget.Toast;
 
 import com.dailypedia.DailyActivity;
 import com.dailypedia.MyApplication;
@@ -129,6 +130,7 @@ public class Splash extends Activity {
     }
 
 	private void displayToast(String msg) {
+		Toast.makeText(this, msg, Toast.LENGTH_SHORT).show();
 	}
 
     // Back navigation is ignored on the splash screen.
