@@ -115,7 +115,7 @@ public class Splash extends Activity {
         }
     }
 
-    private void cancelProgressBar(){
+    private synchronized void cancelProgressBar(){
         try {
             if (mProgressDialog != null) {
                 mProgressDialog.dismiss();
@@ -142,6 +142,7 @@ public class Splash extends Activity {
     protected void onDestroy() {
         super.onDestroy();
         isNextActvityCalled=true;
+        mHandler.getLooper().quitSafely();
     }
 
 
@@ -166,6 +167,10 @@ public class Splash extends Activity {
             if(splash!=null)
             switch (msg.what) {
                 case MY_CAL_SCREEN:
+                    // The lock keeps this and onAdLoaded from both acting on the dialog; if the
+                    // ad has already taken over, the dialog is gone and the move is dropped.
+                    synchronized (splash) {
+                    if (splash.mProgressDialog == null) break;
                     splash.cancelProgressBar();
                     splash.displayToast("Load Next Screen: "+splash.isNextActvityCalled);
                     splash.isNextActvityCalled=true;
@@ -175,6 +180,7 @@ public class Splash extends Activity {
                     i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     splash.startActivity(i);
                     splash.finish();
+                    }
                     break;
                 case MY_INI_DATABASE:
                     try{
@@ -245,9 +251,11 @@ public class Splash extends Activity {
                         // cancellation. So an ad that finishes loading after the tap is shown at
                         // once, and one that loaded before the tap is shown from onViewQuote
                         // instead.
+                        synchronized (Splash.this) {
                         if(!IsSubscriptionDone && mProgressDialog!=null){
                             cancelProgressBar();
                             interstitial.show();
+                        }
                         }
                     }
 
