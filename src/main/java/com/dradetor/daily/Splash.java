@@ -59,9 +59,9 @@ public class Splash extends Activity {
             splashThread.start();
             mHandler = new HandlerClass(splashThread.getLooper(), Splash.this);
         }
-        // Message 0 copies this screen's settings into MyApplication on the background looper
+        // MY_INI_DATABASE copies this screen's settings into MyApplication on the background looper
         // after 100 ms.
-        mHandler.sendEmptyMessageDelayed(0,100);
+        mHandler.sendEmptyMessageDelayed(HandlerClass.MY_INI_DATABASE,100);
 	}
 
     @Override
@@ -90,10 +90,10 @@ public class Splash extends Activity {
 
 
 	public void onViewQuote(View v) {
-        // Message 2 moves on to DailyActivity after 5000 ms when ads may show, or 1500 ms
+        // MY_CAL_SCREEN moves on to DailyActivity after 5000 ms when ads may show, or 1500 ms
         // otherwise. If an ad opens first, onAdOpened cancels this message and onAdClosed takes
         // over navigation.
-        mHandler.sendEmptyMessageDelayed(2,isShowAdAtSplash ? 5000: 1500);
+        mHandler.sendEmptyMessageDelayed(HandlerClass.MY_CAL_SCREEN,isShowAdAtSplash ? 5000: 1500);
         progressBar();
         if(interstitial!=null && interstitial.isLoaded()){
             if(!IsSubscriptionDone)
@@ -121,9 +121,9 @@ public class Splash extends Activity {
                 mProgressDialog.dismiss();
                 mProgressDialog=null;
             }
-            // Removing message 2 also drops the pending timed move to DailyActivity. After that,
+            // Removing MY_CAL_SCREEN also drops the pending timed move to DailyActivity. After that,
             // navigation depends on another path, such as onAdClosed.
-            mHandler.removeMessages(2);
+            mHandler.removeMessages(HandlerClass.MY_CAL_SCREEN);
         }catch(Exception e){
             e.printStackTrace();
         }
@@ -264,7 +264,7 @@ public class Splash extends Activity {
                         super.onAdClosed();
                         isNextActvityCalled=true;
                         // This is the only route onward once an ad has opened, because onAdOpened
-                        // already removed the timed message 2.
+                        // already removed the timed MY_CAL_SCREEN.
                         mHandler.sendEmptyMessageDelayed(HandlerClass.MY_LOAD_SCREEN,800);
                         displayToast("onAdClosed "+isNextActvityCalled);
                     }
