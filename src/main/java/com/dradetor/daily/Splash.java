@@ -36,7 +36,7 @@ public class Splash extends Activity {
 	private int ringtone_file =R.raw.chinese_music;
 	private String rate_googlePLay_msg="Rate Sufi Masters Daily now on Google Play Store.";
 	private String share_msg="Share Sufi Masters Daily with your fellow devotees!";
-	private final String getAbout_master="For years Sufi Masters has spoken to a worldwide audience on timeless issues such as meditation, freedom, love, happiness, and enlightenment.";
+	private final String about_master="For years Sufi Masters has spoken to a worldwide audience on timeless issues such as meditation, freedom, love, happiness, and enlightenment.";
 	private String base64EncodedPublicKey="YOUR_BASE64_ENCODED_PUBLIC_KEY";
     private String inApp_productId="make_ad_free_dradetor";
     private ProgressDialog mProgressDialog =null;
@@ -199,7 +199,7 @@ public class Splash extends Activity {
                         myApplication.setAdUnitId(splash.adUnitId);
                         myApplication.setInterstitalAdsId(splash.adUnitFscreen);
                         myApplication.setMastername(splash.MasterName);
-                        myApplication.setAbout_master(splash.getAbout_master);
+                        myApplication.setAbout_master(splash.about_master);
                         myApplication.setHasCategory(splash.isHasCategory);
                         myApplication.setApp_icon(splash.app_icon);
                         myApplication.setTop_title(splash.top_title);
